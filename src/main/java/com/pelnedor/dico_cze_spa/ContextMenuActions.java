@@ -1,0 +1,54 @@
+package com.pelnedor.dico_cze_spa;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.text.method.TextKeyListener;
+import android.widget.Toast;
+
+final class ContextMenuActions implements ContextMenuItemListener {
+	final DICoActivity activity;
+
+	ContextMenuActions(DICoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onItemSelected(int id) {
+		// 100000 and 100001 must match COPY_ALL_ID and STORE_TO_HISTORY_ID in DICoActivity.
+		if (id == 100000) {
+			StringBuilder finalString = new StringBuilder(200);
+			// Joins the odd, copyable entries, so [a, A, b, B] gives "A, B".
+			finalString.append((String) activity.menuEntries.get(1));
+			// Skip dictionary form of word
+			for (int i = 3; i < activity.menuEntries.size(); i += 2) {
+				finalString.append(", " + (String) activity.menuEntries.get(i));
+			}
+			ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+			clipboard.setText(finalString.toString());
+			Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.list_view_context_menu_copy_toast) + "\n" + finalString.toString(), 1000).show();
+		}
+		else if (id == 100001) {
+			activity.dictionary.addHistoryItem(activity.selectedIndex);
+		}
+		else if (id != 0) {
+			int width = activity.getWindowManager().getDefaultDisplay().getWidth();
+			// A tap on the left half copies the entry. A tap on the right half switches direction
+			// and types in the word at (id - 1) * 2, so id 2 uses index 2.
+			if (width / 2 > activity.contextMenu.getTouchX()) {
+				ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+				clipboard.setText((CharSequence) activity.menuEntries.get((id - 1) * 2 + 1));
+				Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.list_view_context_menu_copy_toast) + "\n" + (String) activity.menuEntries.get((id - 1) * 2 + 1), 1000).show();
+			}
+			else {
+				activity.refreshDictionary();
+				if (((String) activity.menuEntries.get((id - 1) * 2)).equals("")) {
+					TextKeyListener.clear(activity.editText.getText());
+				}
+				else {
+					activity.editText.setText((CharSequence) activity.menuEntries.get((id - 1) * 2));
+				}
+				activity.editText.setSelection(((String) activity.menuEntries.get((id - 1) * 2)).length());
+			}
+		}
+	}
+}
