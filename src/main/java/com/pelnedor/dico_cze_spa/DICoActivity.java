@@ -265,7 +265,7 @@ public class DICoActivity extends Activity {
       settings = new AppPreferences(this);
       // Counted only on a fresh start, not when the activity is recreated from saved state.
       if (savedInstanceState == null) {
-         settings.setLaunchCount(settings.getLaunchCount() + 1);
+         settings.setRunNo(settings.getRunNo() + 1);
       }
       settings.migrateSettings();
       
