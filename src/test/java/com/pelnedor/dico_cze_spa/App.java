@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +44,13 @@ final class App {
 
    static ListView list(Activity activity) {
       return (ListView) activity.findViewById(R.id.listView1);
+   }
+
+   /** A row as the list's adapter draws it: the headword, two spaces, the translations. */
+   static String row(ListView list, int position) {
+      View row = list.getAdapter().getView(position, null, list);
+      return ((TextView) row.findViewById(R.id.list_value1)).getText() + "  "
+            + ((TextView) row.findViewById(R.id.list_value2)).getText();
    }
 
    /** The dictionary line of the list's selected row. */

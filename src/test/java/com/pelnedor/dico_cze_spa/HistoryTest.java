@@ -11,7 +11,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -119,8 +118,7 @@ public class HistoryTest {
       HistoryActivity history = openHistory(activity);
       ListView list = list(history);
       assertEquals(2, list.getCount());
-      TextView headword = list.getAdapter().getView(0, null, list).findViewById(R.id.list_value1);
-      assertEquals("perro [m]", headword.getText().toString());
+      assertEquals("perro [m]  pes", row(list, 0));
       list.performItemClick(null, 1, 1);
       assertTrue(history.isFinishing());
       returnTo(activity, history);

@@ -22,6 +22,7 @@ public class MainScreenTest {
       assertEquals(31, list.getCount());
       ShadowLooper.idleMainLooper();
       assertEquals(1, list.getFirstVisiblePosition());
+      assertEquals("banka [f] [finance]  banco", row(list, 3));
       assertTrue(activity.editText.hasFocus());
       assertNotNull(activity.getActionBar().getCustomView());
       assertEquals("CZ → ES", item(activity, R.id.language_button_cat).getTitle());
