@@ -136,7 +136,7 @@ public class HistoryTest {
       HistoryActivity history = openHistory(activity);
       clearAll(history).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
       ShadowLooper.idleMainLooper();
-      assertEquals(1, list(history).getCount());
+      assertEquals(1, history.history.getRecent().size());
       AlertDialog dialog = clearAll(history);
       assertEquals("Delete all entries from the history?", Shadows.shadowOf(dialog).getMessage());
       dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
