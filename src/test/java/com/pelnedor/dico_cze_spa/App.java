@@ -15,6 +15,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -40,6 +41,12 @@ final class App {
 
    static void select(Activity activity, int id) {
       activity.onOptionsItemSelected(item(activity, id));
+   }
+
+   /** Hands a finished screen's result back to the main screen that started it for a result. */
+   static void returnTo(DICoActivity activity, Activity finished) {
+      ShadowActivity shadow = Shadows.shadowOf(finished);
+      Shadows.shadowOf(activity).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
    }
 
    static ListView list(Activity activity) {

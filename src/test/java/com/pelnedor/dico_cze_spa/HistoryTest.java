@@ -3,7 +3,6 @@ package com.pelnedor.dico_cze_spa;
 import static com.pelnedor.dico_cze_spa.App.*;
 import static org.junit.Assert.*;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -101,11 +99,6 @@ public class HistoryTest {
       history.onCreateOptionsMenu(menu);
       history.onOptionsItemSelected(menu.findItem(R.id.clear_all));
       return ShadowAlertDialog.getLatestAlertDialog();
-   }
-
-   private static void returnTo(DICoActivity activity, Activity history) {
-      ShadowActivity shadow = Shadows.shadowOf(history);
-      Shadows.shadowOf(activity).receiveResult(history.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
    }
 
    @Test

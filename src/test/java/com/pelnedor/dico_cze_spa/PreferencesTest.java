@@ -45,7 +45,7 @@ public class PreferencesTest {
       ((CheckBoxPreference) settings.findPreference("enableSuggestions")).setChecked(true);
       settings.onBackPressed();
       assertTrue(settings.isFinishing());
-      Shadows.shadowOf(activity).receiveResult(intent, Shadows.shadowOf(settings).getResultCode(), null);
+      returnTo(activity, settings);
 
       ListView rows = App.list(activity);
       TextView headword = rows.getAdapter().getView(0, null, rows).findViewById(R.id.list_value1);
