@@ -57,6 +57,7 @@ public final class DictionaryIndex {
 			case 'C' :
 				return 'c';
 			case 'ď' :
+			case 'Ď' :
 			case 'd' :
 			case 'D' :
 				return 'd';
@@ -64,6 +65,7 @@ public final class DictionaryIndex {
 			case 'E' :
 			case 'ę' :
 			case 'ě' :
+			case 'Ě' :
 			case 'é' :
 			case 'É' :
 			case 'è' :
@@ -105,9 +107,11 @@ public final class DictionaryIndex {
 				return 'm';
 			case 'ń' :
 			case 'ñ' :
+			case 'Ñ' :
 			case 'n' :
 			case 'N' :
 			case 'ň' :
+			case 'Ň' :
 				return 'n';
 			case 'o' :
 			case 'O' :
@@ -141,8 +145,10 @@ public final class DictionaryIndex {
 			case 't' :
 			case 'T' :
 			case 'ť' :
+			case 'Ť' :
 				return 't';
 			case 'ů' :
+			case 'Ů' :
 			case 'ű':
 			case 'u' :
 			case 'U' :

@@ -78,6 +78,8 @@ public class RulesTest {
       assertEquals(31, index.getSize());
       assertEquals(5, index.findIndex("ČAS"));
       assertTrue(index.isExactMatch());
+      assertEquals(18, index.findIndex("MĚSTO"));
+      assertTrue(index.isExactMatch());
       assertEquals(1, index.findIndex(""));
       assertEquals(4, index.findIndex("bz"));
       assertFalse(index.isExactMatch());
