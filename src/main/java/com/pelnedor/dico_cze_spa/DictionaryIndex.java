@@ -386,8 +386,9 @@ public final class DictionaryIndex {
 				loadPage(a / 2);
 			}
 			int low = 0;
-			int high = page.size() - 1;
-			// low ends on the line before the word. Needs at least two lines on the page.
+			int high = page.size();
+			// low ends on the line before the word, or on the last line when the word sorts after
+			// every line.
 			while (low + 1 != high) {
 				final int c = (low + high) / 2;
 				if (isBefore((String) page.elementAt(c), normalizedWord)) {
@@ -398,7 +399,7 @@ public final class DictionaryIndex {
 			}
 			// A match means the word's letters are a prefix of the entry. The matching line is
 			// returned, otherwise the line before it.
-			exactMatch = matchesPrefix((String) page.elementAt(low + 1),
+			exactMatch = low + 1 < page.size() && matchesPrefix((String) page.elementAt(low + 1),
 					normalizedWord);
 			if (exactMatch) {
 				low++;

@@ -73,7 +73,7 @@ public class RulesTest {
    }
 
    @Test
-   public void findIndexFoldsCaseAndAccentsAndNeverMatchesTheFirstLine() {
+   public void findIndexFoldsCaseAndAccentsNeverMatchesTheFirstLineAndEndsOnTheLastLine() {
       DictionaryIndex index = new DictionaryIndex(app(), "a");
       assertEquals(31, index.getSize());
       assertEquals(5, index.findIndex("ČAS"));
@@ -82,6 +82,8 @@ public class RulesTest {
       assertTrue(index.isExactMatch());
       assertEquals(1, index.findIndex(""));
       assertEquals(4, index.findIndex("bz"));
+      assertFalse(index.isExactMatch());
+      assertEquals(30, index.findIndex("zz"));
       assertFalse(index.isExactMatch());
       assertNull(index.getEntry(-1));
       assertNull(index.getEntry(31));
