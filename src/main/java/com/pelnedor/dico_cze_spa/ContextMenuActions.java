@@ -14,8 +14,7 @@ final class ContextMenuActions implements ContextMenuItemListener {
 
 	@Override
 	public final void onItemSelected(int id) {
-		// 100000 and 100001 must match COPY_ALL_ID and STORE_TO_HISTORY_ID in DICoActivity.
-		if (id == 100000) {
+		if (id == DICoActivity.COPY_ALL_ID) {
 			StringBuilder finalString = new StringBuilder(200);
 			// Joins the odd, copyable entries, so [a, A, b, B] gives "A, B".
 			finalString.append((String) activity.menuEntries.get(1));
@@ -27,7 +26,7 @@ final class ContextMenuActions implements ContextMenuItemListener {
 			clipboard.setText(finalString.toString());
 			Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.list_view_context_menu_copy_toast) + "\n" + finalString.toString(), 1000).show();
 		}
-		else if (id == 100001) {
+		else if (id == DICoActivity.STORE_TO_HISTORY_ID) {
 			activity.dictionary.addHistoryItem(activity.selectedIndex);
 		}
 		else if (id != 0) {

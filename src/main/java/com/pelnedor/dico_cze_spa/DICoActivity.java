@@ -54,10 +54,10 @@ public class DICoActivity extends Activity {
    ArrayList menuEntries; // <String>
    /**
     * These stay far above the entry ids, which are i / 2 + 1, so the two kinds cannot collide.
-    * ContextMenuActions compares against the same literal values.
+    * ContextMenuActions compares against them.
     */
-   private final int COPY_ALL_ID = 100000;
-   private final int STORE_TO_HISTORY_ID = 100001;
+   static final int COPY_ALL_ID = 100000;
+   static final int STORE_TO_HISTORY_ID = 100001;
    /**
     * The click listeners set this just before showDialog(1), and onCreateDialog reads it.
     */
