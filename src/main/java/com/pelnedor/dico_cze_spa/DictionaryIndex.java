@@ -16,10 +16,10 @@ import java.util.Vector;
 public final class DictionaryIndex {
 
 	// Stores the first and the last key of each page, in pairs.
-	private Vector index;
+	private Vector<String> index;
 
 	// List of pages, each containing a vector of lines.  Loaded on demand.
-	private Vector pages;
+	private Vector<Vector<String>> pages;
 
 	// Prefix of the raw resources of the dictionary.
 	private String resourcePrefix;
@@ -236,7 +236,7 @@ public final class DictionaryIndex {
 		this.resourcePrefix = resourcePrefix;
 
 		// Read the index file
-		index = new Vector();
+		index = new Vector<>();
 
 		final Resources res = context.getResources();
 		// Resource names are the prefix plus "idx", and the prefix plus the page number for pages,
@@ -267,11 +267,11 @@ public final class DictionaryIndex {
 		}
 
 		// Initialize pages
-		pages = new Vector();
+		pages = new Vector<>();
 		// Each page takes two index lines, so a trailing odd line gets no page. Pages stay empty
 		// until first use.
 		for (int i = 0; i < index.size() / 2; i++) {
-			pages.addElement(new Vector(1020));
+			pages.addElement(new Vector<>(1020));
 		}
 
 	}
@@ -285,7 +285,7 @@ public final class DictionaryIndex {
 		final InputStream ins = res.openRawResource(resourceId);
 		// Lines are appended to the existing vector, so this is called only while the page is
 		// still empty.
-		final Vector page = (Vector) pages.elementAt(index);
+		final Vector<String> page = pages.elementAt(index);
 		try {
 			final BufferedReader buf = new BufferedReader(new InputStreamReader(
 					ins));
@@ -343,7 +343,7 @@ public final class DictionaryIndex {
 	public final int getSize() {
 
 		// Search the last page
-		final Vector lastPage = ((Vector) pages.elementAt(pages.size() - 1));
+		final Vector<String> lastPage = pages.elementAt(pages.size() - 1);
 
 		// Load page if necessary
 		if (lastPage.isEmpty()) {
@@ -372,7 +372,7 @@ public final class DictionaryIndex {
 		int b = index.size() - 1;
 		while (a + 1 != b) {
 			final int c = (a + b) / 2;
-			if (isBefore((String) index.elementAt(c), normalizedWord)) {
+			if (isBefore(index.elementAt(c), normalizedWord)) {
 				b = c;
 			} else {
 				a = c;
@@ -381,7 +381,7 @@ public final class DictionaryIndex {
 
 		// Search for the entry
 		if (a % 2 == 0) {
-			final Vector page = (Vector) pages.elementAt(a / 2);
+			final Vector<String> page = pages.elementAt(a / 2);
 			if (page.isEmpty()) {
 				loadPage(a / 2);
 			}
@@ -391,7 +391,7 @@ public final class DictionaryIndex {
 			// every line.
 			while (low + 1 != high) {
 				final int c = (low + high) / 2;
-				if (isBefore((String) page.elementAt(c), normalizedWord)) {
+				if (isBefore(page.elementAt(c), normalizedWord)) {
 					high = c;
 				} else {
 					low = c;
@@ -399,7 +399,7 @@ public final class DictionaryIndex {
 			}
 			// A match means the word's letters are a prefix of the entry. The matching line is
 			// returned, otherwise the line before it.
-			exactMatch = low + 1 < page.size() && matchesPrefix((String) page.elementAt(low + 1),
+			exactMatch = low + 1 < page.size() && matchesPrefix(page.elementAt(low + 1),
 					normalizedWord);
 			if (exactMatch) {
 				low++;
@@ -407,7 +407,7 @@ public final class DictionaryIndex {
 			return (a / 2) * 1000 + low;
 
 		} else {
-			exactMatch = matchesPrefix((String) index.elementAt(a + 1),
+			exactMatch = matchesPrefix(index.elementAt(a + 1),
 					normalizedWord);
 			if (exactMatch) {
 				// Example: a = 3 gives 2000, the first line of page 2, or else 1999, the last line
@@ -426,13 +426,13 @@ public final class DictionaryIndex {
 		final int position = index / 1000;
 		String returnValue = null;
 		if (position >= 0 && position < pages.size()) {
-			final Vector page = ((Vector) pages.elementAt(position));
+			final Vector<String> page = pages.elementAt(position);
 			final int pos = index % 1000;
 			if (page.isEmpty()) {
 				loadPage(position);
 			}
 			if (pos >= 0 && pos < page.size()) {
-				returnValue = (String) page.elementAt(pos);
+				returnValue = page.elementAt(pos);
 			}
 		}
 		return returnValue;
