@@ -17,10 +17,10 @@ final class ContextMenuActions implements ContextMenuItemListener {
 		if (id == DICoActivity.COPY_ALL_ID) {
 			StringBuilder finalString = new StringBuilder(200);
 			// Joins the odd, copyable entries, so [a, A, b, B] gives "A, B".
-			finalString.append((String) activity.menuEntries.get(1));
+			finalString.append(activity.menuEntries.get(1));
 			// Skip dictionary form of word
 			for (int i = 3; i < activity.menuEntries.size(); i += 2) {
-				finalString.append(", " + (String) activity.menuEntries.get(i));
+				finalString.append(", " + activity.menuEntries.get(i));
 			}
 			ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 			clipboard.setText(finalString.toString());
@@ -35,18 +35,18 @@ final class ContextMenuActions implements ContextMenuItemListener {
 			// and types in the word at (id - 1) * 2, so id 2 uses index 2.
 			if (width / 2 > activity.contextMenu.getTouchX()) {
 				ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-				clipboard.setText((CharSequence) activity.menuEntries.get((id - 1) * 2 + 1));
-				Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.list_view_context_menu_copy_toast) + "\n" + (String) activity.menuEntries.get((id - 1) * 2 + 1), 1000).show();
+				clipboard.setText(activity.menuEntries.get((id - 1) * 2 + 1));
+				Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.list_view_context_menu_copy_toast) + "\n" + activity.menuEntries.get((id - 1) * 2 + 1), 1000).show();
 			}
 			else {
 				activity.refreshDictionary();
-				if (((String) activity.menuEntries.get((id - 1) * 2)).equals("")) {
+				if (activity.menuEntries.get((id - 1) * 2).equals("")) {
 					TextKeyListener.clear(activity.editText.getText());
 				}
 				else {
-					activity.editText.setText((CharSequence) activity.menuEntries.get((id - 1) * 2));
+					activity.editText.setText(activity.menuEntries.get((id - 1) * 2));
 				}
-				activity.editText.setSelection(((String) activity.menuEntries.get((id - 1) * 2)).length());
+				activity.editText.setSelection(activity.menuEntries.get((id - 1) * 2).length());
 			}
 		}
 	}

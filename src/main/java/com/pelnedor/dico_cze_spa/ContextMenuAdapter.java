@@ -17,7 +17,7 @@ public final class ContextMenuAdapter extends BaseAdapter {
 	final ContextMenu owner;
 
 	private Context context = null;
-	private ArrayList items = new ArrayList();
+	private ArrayList<ContextMenuItem> items = new ArrayList<>();
 	/**
 	 * Loaded once and shared by every row.
 	 */

@@ -51,7 +51,7 @@ public class DICoActivity extends Activity {
    // Context menu for the list view
    ContextMenu contextMenu;
    // ArrayList for context menu items text
-   ArrayList menuEntries; // <String>
+   ArrayList<String> menuEntries;
    /**
     * These stay far above the entry ids, which are i / 2 + 1, so the two kinds cannot collide.
     * ContextMenuActions compares against them.
@@ -88,7 +88,7 @@ public class DICoActivity extends Activity {
             // Other menu items
             for (int i = 0; i < menuEntries.size();) {
                // Ids start at 1, so 0 never names an entry.
-               contextMenu.addItem((CharSequence) menuEntries.get(i), true, i / 2 + 1);
+               contextMenu.addItem(menuEntries.get(i), true, i / 2 + 1);
                // Skip dictionary form of word
                i += 2;
             }

@@ -22,7 +22,7 @@ public class HistoryActivity extends Activity {
    SearchHistory history;
    int theme;
    ListView listView;
-   ArrayList entries;
+   ArrayList<String> entries;
    private String language;
    Context context;
 

@@ -5,9 +5,9 @@ import android.content.Context;
 import java.util.ArrayList;
 
 public final class HistoryAdapter extends DictionaryAdapter {
-	private ArrayList items = null;
+	private ArrayList<String> items = null;
 
-	public HistoryAdapter(Context context, ArrayList items, int fontSize, int backgroundColor) {
+	public HistoryAdapter(Context context, ArrayList<String> items, int fontSize, int backgroundColor) {
 		// No list is passed upward; count and items come from the list kept here.
 		super(context, null, fontSize, backgroundColor);
 		this.items = items;

@@ -17,7 +17,7 @@ final class HistoryClearDialogListener implements DialogInterface.OnClickListene
 
 		// The adapter is rebuilt from entries read after clearing, so the list shows the cleared
 		// history.
-		final ArrayList items = activity.history.getRecent();
+		final ArrayList<String> items = activity.history.getRecent();
 		final HistoryAdapter adapter = new HistoryAdapter(activity.context, items, activity.settings.getFontSize(), activity.theme);
 
 		activity.listView.setAdapter(adapter);

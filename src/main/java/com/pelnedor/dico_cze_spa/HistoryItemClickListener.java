@@ -18,7 +18,7 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener 
 		// back to the caller, then closes the history screen.
 		final Intent intent = new Intent();
 		
-		intent.putExtra("HISTORY_DATA", DictionaryIndex.stripMarkup((String)activity.entries.get(position)));
+		intent.putExtra("HISTORY_DATA", DictionaryIndex.stripMarkup(activity.entries.get(position)));
 		intent.putExtra("HISTORY_MAIN_LANGUAGE", activity.history.isStored(position));
 		
 		activity.setResult(Activity.RESULT_OK, intent);

@@ -125,10 +125,10 @@ public final class SearchController {
 
 	// Converts a dictionary entry to a parsed ArrayList.
 	// The array is arranged in pairs of entry, translation.
-	public final ArrayList parseEntry(final int entry) {
+	public final ArrayList<String> parseEntry(final int entry) {
 		// Requires currentIndex to be set already, e.g. by attachTo.
 		final DictionaryIndex idx = currentIndex;
-		ArrayList returnVal = new ArrayList();
+		ArrayList<String> returnVal = new ArrayList<>();
 
 		final String value = idx.getEntry(entry);
 		if (value == null) {

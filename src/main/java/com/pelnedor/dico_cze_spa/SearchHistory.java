@@ -126,9 +126,9 @@ public final class SearchHistory {
 	}
 
 	// Returns the recent history as an array, newest first.
-	public final ArrayList getRecent() {
+	public final ArrayList<String> getRecent() {
 
-		final ArrayList items = new ArrayList();
+		final ArrayList<String> items = new ArrayList<>();
 		int index = getCurrentPosition();
 		final int count = getHistoryCount();
 
