@@ -19,7 +19,7 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener 
 		final Intent intent = new Intent();
 		
 		intent.putExtra("HISTORY_DATA", DictionaryIndex.stripMarkup(activity.entries.get(position)));
-		intent.putExtra("HISTORY_MAIN_LANGUAGE", activity.history.isStored(position));
+		intent.putExtra("HISTORY_MAIN_LANGUAGE", activity.history.isMain(position));
 		
 		activity.setResult(Activity.RESULT_OK, intent);
 		activity.finish();

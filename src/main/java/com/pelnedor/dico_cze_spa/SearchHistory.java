@@ -29,19 +29,19 @@ public final class SearchHistory {
 	}
 
 	private void storeEntry(final String entry, final int place,
-			final boolean mode) {
-		settings.saveHistoryEntry(entry, place, mode);
+			final boolean direction) {
+		settings.saveHistoryEntry(entry, place, direction);
 	}
 
 	// Adds a search entry to the history.
-	private void addEntry(final String entry, final boolean mode) {
+	private void addEntry(final String entry, final boolean direction) {
 		// The next slot after the newest wraps from 249 to 0. The entry is written before the last
 		// index moves, and the count stops at 250.
 		int index = getCurrentPosition() + 1;
 		if (index >= 250) {
 			index = 0;
 		}
-		storeEntry(entry, index, mode);
+		storeEntry(entry, index, direction);
 		if (index < 0 || index > 249) {
 			index = 0;
 		}
@@ -94,8 +94,7 @@ public final class SearchHistory {
 				target.equals(lastTarget));
 	}
 
-	private void setHistoryCount(final int entry) {
-		int count = entry;
+	private void setHistoryCount(int count) {
 		if (count < 0 || count > 250) {
 			count = 0;
 		}
@@ -150,14 +149,14 @@ public final class SearchHistory {
 
 	// Adds a search entry to the history.
 	public final void recordEntry(final String source, final String target,
-			final boolean mode) {
+			final boolean direction) {
 
 		if (source != null && target != null && !isSameAsLast(source, target)
 				&& !source.trim().equals("")) {
 			// A target equal to the newest stored entry is skipped unless the history is empty.
 			if (!target.equals(getEntry(getCurrentPosition())) ||
 					getHistoryCount() == 0) {
-				addEntry(target, mode);
+				addEntry(target, direction);
 				lastSource = source;
 				lastTarget = target;
 			}
@@ -166,7 +165,7 @@ public final class SearchHistory {
 
 	// Returns the direction flag of the entry the given number of steps
 	// back from the newest one.
-	public final boolean isStored(final int index) {
+	public final boolean isMain(final int index) {
 		// Example: newest at 3 and 5 steps back gives place 248.
 		int place = getCurrentPosition() - index % 250;
 		if (place < 0) {
@@ -192,7 +191,7 @@ public final class SearchHistory {
 
 	// Handles the search history when a search is performed.
 	public final void updateSearch(final String source,
-			final String target, final boolean mode) {
+			final String target, final boolean direction) {
 
 		if (!isSameAsLast(source, target)) {
 			final String value = source.trim();
@@ -202,12 +201,12 @@ public final class SearchHistory {
 			if (!value.equals("") && !value.equals(lastSource) &&
 					!lastSource.startsWith(value)) {
 				if (value.startsWith(lastSource) && !lastSource.equals("")) {
-					storeEntry(target, getCurrentPosition(), mode);
+					storeEntry(target, getCurrentPosition(), direction);
 					lastSource = value;
 					lastTarget = target;
 				} else if (!target.equals(getEntry(getCurrentPosition())) ||
 						getHistoryCount() == 0) {
-					addEntry(target, mode);
+					addEntry(target, direction);
 					lastSource = value;
 					lastTarget = target;
 				}

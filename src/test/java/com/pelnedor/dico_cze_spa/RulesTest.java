@@ -67,9 +67,9 @@ public class RulesTest {
       assertEquals("w249", recent.get(2));
       assertEquals("w248", recent.get(3));
       assertEquals("w2", recent.get(249));
-      assertFalse(history.isStored(0));
-      assertTrue(history.isStored(3));
-      assertFalse(history.isStored(2));
+      assertFalse(history.isMain(0));
+      assertTrue(history.isMain(3));
+      assertFalse(history.isMain(2));
    }
 
    @Test
