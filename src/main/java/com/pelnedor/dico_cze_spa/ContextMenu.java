@@ -52,11 +52,11 @@ public final class ContextMenu implements DialogInterface.OnCancelListener, Dial
 	}
 
 	@Override
-	public final void onCancel(DialogInterface arg0) {
+	public final void onCancel(DialogInterface dialog) {
 	}
 
 	@Override
-	public final void onDismiss(DialogInterface arg0) {
+	public final void onDismiss(DialogInterface dialog) {
 		// dismissDialog throws IllegalArgumentException if no dialog with this id was shown
 		// through showDialog; the catch lets removeDialog still run.
 		try {				

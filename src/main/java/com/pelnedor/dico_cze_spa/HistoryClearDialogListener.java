@@ -12,7 +12,7 @@ final class HistoryClearDialogListener implements DialogInterface.OnClickListene
 	}
 	
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		activity.history.clear();
 
 		// The adapter is rebuilt from entries read after clearing, so the list shows the cleared

@@ -13,6 +13,6 @@ final class HistoryNoOpDialogListener implements DialogInterface.OnClickListener
 	}
 	
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 	}
 }

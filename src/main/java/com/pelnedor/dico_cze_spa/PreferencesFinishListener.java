@@ -10,7 +10,7 @@ final class PreferencesFinishListener implements DialogInterface.OnClickListener
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialog, final int arg1) {
+	public final void onClick(DialogInterface dialog, final int which) {
 		// Any button in this dialog finishes the activity held by PreferencesActivity.
 		activity.activity.finish();
 	}
