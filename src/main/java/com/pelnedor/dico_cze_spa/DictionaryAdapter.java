@@ -119,11 +119,11 @@ public class DictionaryAdapter extends SimpleAdapter {
 		// red part and closes an open one, and '%' ends the headword.
 		headword.append("<b>");
 
-		final String index = (String) getItem(position);
+		final String entry = (String) getItem(position);
 		boolean bracketsOpen = false;
 		boolean gender = false;
-		for (int i = 0; i < index.length(); i++) {
-			final char c = index.charAt(i);
+		for (int i = 0; i < entry.length(); i++) {
+			final char c = entry.charAt(i);
 
 			// Brackets are displayed in lighter colors
 			if (c == '{') {
@@ -186,8 +186,8 @@ public class DictionaryAdapter extends SimpleAdapter {
 				i++;
 				gender = false;
 
-				for (; i < index.length(); i++) {
-					final char d = index.charAt(i);
+				for (; i < entry.length(); i++) {
+					final char d = entry.charAt(i);
 					if (d == '%') {
 						translation.append(", ");
 						gender = false;

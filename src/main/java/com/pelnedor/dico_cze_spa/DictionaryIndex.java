@@ -277,15 +277,15 @@ public final class DictionaryIndex {
 	}
 
 	// Loads the given page into memory.
-	private void loadPage(final int index) {
+	private void loadPage(final int pageNumber) {
 		// Read the page file
 		final Resources res = context.getResources();
 		final int resourceId = res.getIdentifier(resourcePrefix
-				+ Integer.toString(index), "raw", context.getPackageName());
+				+ Integer.toString(pageNumber), "raw", context.getPackageName());
 		final InputStream ins = res.openRawResource(resourceId);
 		// Lines are appended to the existing vector, so this is called only while the page is
 		// still empty.
-		final Vector<String> page = pages.elementAt(index);
+		final Vector<String> page = pages.elementAt(pageNumber);
 		try {
 			final BufferedReader buf = new BufferedReader(new InputStreamReader(
 					ins));
@@ -423,16 +423,16 @@ public final class DictionaryIndex {
 	public final String getEntry(final int index) {
 		// Position -1 maps to page 0 and offset -1 and yields null, as does any position outside
 		// the pages.
-		final int position = index / 1000;
+		final int pageNumber = index / 1000;
 		String returnValue = null;
-		if (position >= 0 && position < pages.size()) {
-			final Vector<String> page = pages.elementAt(position);
-			final int pos = index % 1000;
+		if (pageNumber >= 0 && pageNumber < pages.size()) {
+			final Vector<String> page = pages.elementAt(pageNumber);
+			final int line = index % 1000;
 			if (page.isEmpty()) {
-				loadPage(position);
+				loadPage(pageNumber);
 			}
-			if (pos >= 0 && pos < page.size()) {
-				returnValue = page.elementAt(pos);
+			if (line >= 0 && line < page.size()) {
+				returnValue = page.elementAt(line);
 			}
 		}
 		return returnValue;

@@ -54,7 +54,7 @@ public final class SearchController {
 	// Settings used for the program.
 	private AppPreferences settings;
 
-	// Creates a new SearchControler from the given parameter.
+	// Creates a new SearchController from the given parameter.
 	public SearchController(final Context context,
 			final AppPreferences settings) {
 		this.context = context;
@@ -93,7 +93,7 @@ public final class SearchController {
 		}
 	}
 
-	// Selects the indexs and adapters required for the given direction.
+	// Selects the indexes and adapters required for the given direction.
 	private void selectIndexes(final boolean selectedDirection) {
 
 		if (selectedDirection) {
@@ -125,12 +125,11 @@ public final class SearchController {
 
 	// Converts a dictionary entry to a parsed ArrayList.
 	// The array is arranged in pairs of entry, translation.
-	public final ArrayList<String> parseEntry(final int entry) {
+	public final ArrayList<String> parseEntry(final int position) {
 		// Requires currentIndex to be set already, e.g. by attachTo.
-		final DictionaryIndex idx = currentIndex;
 		ArrayList<String> returnVal = new ArrayList<>();
 
-		final String value = idx.getEntry(entry);
+		final String value = currentIndex.getEntry(position);
 		if (value == null) {
 			returnVal = null;
 		} else {
@@ -149,58 +148,58 @@ public final class SearchController {
 					pos2 = value.length();
 				}
 
-				final StringBuilder db =
+				final StringBuilder translation =
 					new StringBuilder(value.substring(pos + 1, pos2).trim());
-				final StringBuilder stripped = new StringBuilder(db.toString());
-				boolean bool = false;
+				final StringBuilder stripped = new StringBuilder(translation.toString());
+				boolean gender = false;
 				// Scans right to left, so a replacement or deletion never shifts characters not
-				// yet visited. bool means the character to the right was a marker. Example: a der
+				// yet visited. gender means the character to the right was a gender marker. Example: a der
 				// marker, a die marker and "x" give "der/die x", stripped to "x".
-				for (int i = db.length() - 1; i >= 0; i--) {
-					switch (db.charAt(i)) {
+				for (int i = translation.length() - 1; i >= 0; i--) {
+					switch (translation.charAt(i)) {
 					case '\u00b6':
-						if (bool) {
-							db.replace(i, i + 1, "der/");
+						if (gender) {
+							translation.replace(i, i + 1, "der/");
 						} else {
-							db.replace(i, i + 1, "der ");
+							translation.replace(i, i + 1, "der ");
 						}
 						stripped.delete(i, i + 1);
-						bool = true;
+						gender = true;
 						break;
 					case '\u00b1':
-						if (bool) {
-							db.replace(i, i + 1, "die/");
+						if (gender) {
+							translation.replace(i, i + 1, "die/");
 						} else {
-							db.replace(i, i + 1, "die ");
+							translation.replace(i, i + 1, "die ");
 						}
 						stripped.delete(i, i + 1);
-						bool = true;
+						gender = true;
 						break;
 					case '\u00ae':
-						if (bool) {
-							db.replace(i, i + 1, "das/");
+						if (gender) {
+							translation.replace(i, i + 1, "das/");
 						} else {
-							db.replace(i, i + 1, "das ");
+							translation.replace(i, i + 1, "das ");
 						}
 						stripped.delete(i, i + 1);
-						bool = true;
+						gender = true;
 						break;
 					case '\u00a9':
-						if (bool) {
-							db.replace(i, i + 1, "die/");
+						if (gender) {
+							translation.replace(i, i + 1, "die/");
 						} else {
-							db.replace(i, i + 1, "die ");
+							translation.replace(i, i + 1, "die ");
 						}
 						stripped.delete(i, i + 1);
-						bool = true;
+						gender = true;
 						break;
 					default:
-						bool = false;
+						gender = false;
 						break;
 					}
 				}
 				returnVal.add(stripped.toString());
-				returnVal.add(db.toString());
+				returnVal.add(translation.toString());
 
 				// The next item starts at the separator that ended this one
 				pos = pos2;
@@ -320,10 +319,10 @@ public final class SearchController {
 	}
 
 	// Stores the given prefix in the lookup history.
-	public final void updatePrefix(final String entry) {
+	public final void updatePrefix(final String text) {
 		if (!history.matchesCurrentType(2)) {
 			typedPrefix = "";
-		} else if (entry.equals("")) {
+		} else if (text.equals("")) {
 			if (!typedPrefix.equals("")) {
 				if (typedPrefix.length() > 2) {
 					// Example: typing "haus" then clearing the field records "haus" with the entry
@@ -333,10 +332,10 @@ public final class SearchController {
 			}
 			typedPrefix = "";
 		} else if (typedPrefix.equals("") ||
-				!typedPrefix.startsWith(entry)) {
+				!typedPrefix.startsWith(text)) {
 			// Deleting characters keeps the longer text. Only new text that is not a prefix of it
 			// replaces it.
-			typedPrefix = entry;
+			typedPrefix = text;
 			prevWord = currentIndex.getEntry(selectedPosition);
 			savedDirection = settings.isMainLanguage();
 		}
@@ -348,12 +347,12 @@ public final class SearchController {
 	}
 
 	// Continues storing a prefix in the lookup history.
-	public final void continuePrefix(final String entry) {
+	public final void continuePrefix(final String text) {
 		if (!history.matchesCurrentType(2)) {
 			typedPrefix = "";
 		} else if (!typedPrefix.equals("") &&
-				typedPrefix.equals(entry)) {
-			typedPrefix = entry;
+				typedPrefix.equals(text)) {
+			typedPrefix = text;
 			prevWord = currentIndex.getEntry(selectedPosition);
 			savedDirection = settings.isMainLanguage();
 		}
