@@ -61,7 +61,7 @@ public class RulesTest {
          history.recordEntry("q" + i, "w" + i, i % 2 == 0);
       }
       history.recordEntry("other", "w251", true);
-      ArrayList recent = history.getRecent();
+      ArrayList<String> recent = history.getRecent();
       assertEquals(250, recent.size());
       assertEquals("w251", recent.get(0));
       assertEquals("w249", recent.get(2));
