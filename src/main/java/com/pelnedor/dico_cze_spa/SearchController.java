@@ -153,8 +153,8 @@ public final class SearchController {
 				final StringBuilder stripped = new StringBuilder(translation.toString());
 				boolean gender = false;
 				// Scans right to left, so a replacement or deletion never shifts characters not
-				// yet visited. gender means the character to the right was a gender marker. Example: a der
-				// marker, a die marker and "x" give "der/die x", stripped to "x".
+				// yet visited. gender means the character to the right was a gender marker.
+				// Example: a der marker, a die marker and "x" give "der/die x", stripped to "x".
 				for (int i = translation.length() - 1; i >= 0; i--) {
 					switch (translation.charAt(i)) {
 					case '\u00b6':
